@@ -301,7 +301,7 @@ public class Cocos2dxAdvertisement {
 
     static public void SetPlayerLevel(String level)
     {
-        UMGameAgent.setPlayerLevel(level);
+        UMGameAgent.setPlayerLevel(Integer.parseInt(level));
     }
 
 

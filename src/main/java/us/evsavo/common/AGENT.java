@@ -85,6 +85,7 @@ public class AGENT {
 
     public static void exit(Activity activity, OnExit exit) {
         AdManager.showExit();
+        activity.runOnUiThread(new ExitRunnable(activity, exit));
     }
 
     public static void showGameAd(Activity activity) {
@@ -296,6 +297,7 @@ public class AGENT {
     }
 
     public static void showBanner(Activity activity) {
+        activity.runOnUiThread(new DismissRunnable());
     }
 
     public static void hideBanner(Activity activity) {
@@ -309,9 +311,11 @@ public class AGENT {
     }
 
     public static void adRequestBanner(Activity activity, BannerClass type) {
+        activity.runOnUiThread(new BannerRequestRunnable(activity, type));
     }
 
     public static void showBannerWithType(boolean flag) {
+        i.a_5.runOnUiThread(new BooleanRunnable(flag));
     }
 
     public static void share(Activity activity, String packageName, String content) {
@@ -425,6 +429,7 @@ public class AGENT {
     }
 
     public static void showFullScreen(Activity activity) {
+        activity.runOnUiThread(new ActivityRunnable(activity));
     }
 
     public static void showStickeeZ(Activity activity) {

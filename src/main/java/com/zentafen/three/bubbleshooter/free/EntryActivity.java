@@ -1,10 +1,12 @@
 package com.zentafen.three.bubbleshooter.free;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.drasavia.games.leaderboards.GameLeaderboards;
 import com.facebook.AppEventsLogger;
 import com.gamejoy.manager.AdManager;
 
@@ -21,6 +23,7 @@ import us.evsavo.common.a.NativeClass;
 public class EntryActivity extends Cocos2dxActivity {
     SharedPreferences mSharedPreferences = null;
     Handler mHandler = new Handler();
+    GameLeaderboards mLeaderboards = new GameLeaderboards();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +37,7 @@ public class EntryActivity extends Cocos2dxActivity {
          AdManager.init(this);
          AdManager.initFBAdBottom(this);
          AdManager.showFullCB();
+         mLeaderboards.onCreate(savedInstanceState, this);
 
     }
 
@@ -56,6 +60,7 @@ public class EntryActivity extends Cocos2dxActivity {
     protected void onStart() {
         super.onStart();
         AGENT.onStart(this);
+        mLeaderboards.onStart(this);
     }
 
     @Override
@@ -99,8 +104,15 @@ public class EntryActivity extends Cocos2dxActivity {
     @Override
     protected void onStop() {
         AGENT.onStop(this);
+        mLeaderboards.onStop();
         super.onStop();
     } 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mLeaderboards.onActivityResult(requestCode, resultCode, data);
+    }
 
     @Override
     protected void onDestroy() {
