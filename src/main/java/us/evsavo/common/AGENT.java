@@ -12,6 +12,8 @@ import c.o.t;
 import com.gamejoy.manager.AdManager;
 import com.umeng.analytics.game.UMGameAgent;
 
+import java.util.concurrent.FutureTask;
+
 import us.evsavo.common.a.BannerClass;
 import us.evsavo.common.a.NativeClass;
 import us.evsavo.common.a.d.act.OnExit;
@@ -476,12 +478,11 @@ public class AGENT {
     }
 
     /**
-     * Counts one pause and picks the branch. Called on the UI thread, the task runs first and the
-     * return reflects this call. Called elsewhere, runOnUiThread queues it, and the value returned
-     * is the one stored by the previous completed run.
+     * Counts one pause and picks the branch. The task runs on the UI thread, and a caller on any
+     * other thread waits for it, so the return reflects this call.
      */
     public static boolean adHelperPauseBefore(final boolean enableNativeAd) {
-        i.a_5.runOnUiThread(new Runnable() {
+        FutureTask<Boolean> task = new FutureTask<Boolean>(new Runnable() {
             public void run() {
                 try {
                     ++RUN_pauseTimes;
@@ -502,7 +503,13 @@ public class AGENT {
                     RUN_nativeLoaded = false;
                 }
             }
-        });
+        }, true);
+        i.a_5.runOnUiThread(task);
+        try {
+            task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return RUN_nativeLoaded;
     }
@@ -573,7 +580,7 @@ public class AGENT {
      * other's flag.
      */
     public static boolean adHelperOverBefore(final boolean enableNativeAd) {
-        i.a_5.runOnUiThread(new Runnable() {
+        FutureTask<Boolean> task = new FutureTask<Boolean>(new Runnable() {
             public void run() {
                 try {
                     ++RUN_overTimes;
@@ -590,7 +597,13 @@ public class AGENT {
                     RUN_nativeLoaded = false;
                 }
             }
-        });
+        }, true);
+        i.a_5.runOnUiThread(task);
+        try {
+            task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return RUN_nativeLoaded;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.zentafen.three.bubbleshooter.free.EntryActivity;
 
@@ -17,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import c.o.i;
 import us.evsavo.common.a.BannerClass;
@@ -90,6 +96,44 @@ public class AGENTTest {
         AGENT.adHelperOverOver(false);
         assertFalse(i.nativeShown);
         assertFalse(i.bannerShown);
+    }
+
+    /** Calls from the engine's own thread, as the game does, while the UI thread runs its queue. */
+    private static boolean fromGameThread(Callable<Boolean> call) throws Exception {
+        FutureTask<Boolean> game = new FutureTask<Boolean>(call);
+        new Thread(game).start();
+        try {
+            return game.get(200, TimeUnit.MILLISECONDS);
+        } catch (TimeoutException waitingForTheUiThread) {
+            while (!game.isDone()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return game.get();
+        }
+    }
+
+    @Test
+    public void beforeCalledFromTheGameThreadAnswersForThisCall() throws Exception {
+        AGENT.setAdHelper(1, false, 1, false);
+        i.nativeWithNgs = true;
+        assertFalse(AGENT.adHelperPauseBefore(false));
+
+        assertTrue(fromGameThread(new Callable<Boolean>() {
+            public Boolean call() {
+                return AGENT.adHelperPauseBefore(true);
+            }
+        }));
+        assertFalse(fromGameThread(new Callable<Boolean>() {
+            public Boolean call() {
+                return AGENT.adHelperOverBefore(false);
+            }
+        }));
+        // Two calls a flow keep the counters' parity for the other tests.
+        assertTrue(fromGameThread(new Callable<Boolean>() {
+            public Boolean call() {
+                return AGENT.adHelperOverBefore(true);
+            }
+        }));
     }
 
     @Test

@@ -99,8 +99,7 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
     } 
     
     public void onStart(Activity activity) {
-        // A show request pending from an earlier start is dropped.
-        mRequsetShowLeaderboard = false;
+        // A pending show request is kept: the sign-in screen restarts the activity before its result.
         mHelper.onStart(activity);
     } 
 
@@ -173,6 +172,7 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
         }
         
         if (mRequsetShowLeaderboard) mHandler.sendEmptyMessage(START_SHOWLEADER_BOARDS_MSG);
+        mRequsetShowLeaderboard = false;
 	}
 
 	public static Object getLeaderboardsObj() {
@@ -246,9 +246,9 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
 				break;
 			case START_PUSH_LEADERBOARDS_MSG:
 				final int finalScore = msg.arg1;
-				// An equal pending score is skipped, which avoids a repeated write or submit. Any
-				// different value, lower or higher, replaces it.
-				if (mOutbox.mBestScore != finalScore) {
+				// Only a higher score replaces the pending best, which avoids a repeated write or
+				// submit. After a submit nothing is pending (-1), so any score goes.
+				if (finalScore > mOutbox.mBestScore) {
 					mOutbox.mBestScore = finalScore;
 					pushLeaderboards(mContext);
 				}

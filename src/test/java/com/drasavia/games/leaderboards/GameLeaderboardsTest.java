@@ -47,6 +47,7 @@ public class GameLeaderboardsTest {
     public void aScoreIsKeptWhileSignedOutAndSubmittedOnceSignedIn() {
         EntryActivity first = start();
         leaderboards().updateLeaderboards(4321);
+        leaderboards().updateLeaderboards(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4321, new SecurePreferences(first).getInt(GameLeaderboards.BEST_SCORE_KEY, -1));
 
@@ -100,7 +101,7 @@ public class GameLeaderboardsTest {
     }
 
     @Test
-    public void theActivitysStartDropsAPendingShowAndItsStopSignsOut() {
+    public void aShowRequestOutlivesTheSignInScreensRestartAndTheStopSignsOut() {
         ActivityController<EntryActivity> controller = Robolectric.buildActivity(EntryActivity.class).setup();
         GameLeaderboards board = leaderboards();
         board.onShowLeaderboardsRequested();
@@ -109,7 +110,7 @@ public class GameLeaderboardsTest {
         controller.pause().stop().restart();
         answerSignIn(controller.get(), Activity.RESULT_OK);
         assertTrue(board.isSignedIn());
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals(Games.Boards.ACTION_SHOW_LEADERBOARD, shadowOf(controller.get()).getNextStartedActivity().getAction());
 
         controller.resume().pause().stop();
         assertFalse(board.isSignedIn());
