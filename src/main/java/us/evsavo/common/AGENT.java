@@ -477,12 +477,23 @@ public class AGENT {
         i.a(listener);
     }
 
+    /** Runs the task on the UI thread; a caller on any other thread waits until it has run. */
+    private static void runOnUiThreadAndWait(Runnable runnable) {
+        FutureTask<Boolean> task = new FutureTask<Boolean>(runnable, true);
+        i.a_5.runOnUiThread(task);
+        try {
+            task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Counts one pause and picks the branch. The task runs on the UI thread, and a caller on any
      * other thread waits for it, so the return reflects this call.
      */
     public static boolean adHelperPauseBefore(final boolean enableNativeAd) {
-        FutureTask<Boolean> task = new FutureTask<Boolean>(new Runnable() {
+        runOnUiThreadAndWait(new Runnable() {
             public void run() {
                 try {
                     ++RUN_pauseTimes;
@@ -503,13 +514,7 @@ public class AGENT {
                     RUN_nativeLoaded = false;
                 }
             }
-        }, true);
-        i.a_5.runOnUiThread(task);
-        try {
-            task.get();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
 
         return RUN_nativeLoaded;
     }
@@ -580,7 +585,7 @@ public class AGENT {
      * other's flag.
      */
     public static boolean adHelperOverBefore(final boolean enableNativeAd) {
-        FutureTask<Boolean> task = new FutureTask<Boolean>(new Runnable() {
+        runOnUiThreadAndWait(new Runnable() {
             public void run() {
                 try {
                     ++RUN_overTimes;
@@ -597,13 +602,7 @@ public class AGENT {
                     RUN_nativeLoaded = false;
                 }
             }
-        }, true);
-        i.a_5.runOnUiThread(task);
-        try {
-            task.get();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
 
         return RUN_nativeLoaded;
     }
