@@ -49,7 +49,7 @@ public class EntryActivity extends Cocos2dxActivity {
             SharedPreferences.Editor edi = mSharedPreferences.edit();
             // The time is stored in whole hours since the epoch, the same unit the receiver gets
             // by dividing by HOUR_TO_MS. For example, 7,200,000 ms becomes 2.
-            edi.putLong(PushInfoReceiver.LAST_EXIT_TIME_KEY, System.currentTimeMillis()/3600000);
+            edi.putLong(PushInfoReceiver.LAST_EXIT_TIME_KEY, System.currentTimeMillis()/PushInfoReceiver.HOUR_TO_MS);
             edi.putBoolean(PushInfoReceiver.OPENING_KEY, false);
             edi.commit();
             PushInfoReceiver.debugPrint("activity", "pushNotify::on back pressed  so save time");
@@ -90,7 +90,7 @@ public class EntryActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 		        SharedPreferences.Editor edi = mSharedPreferences.edit();
-		        edi.putLong(PushInfoReceiver.LAST_EXIT_TIME_KEY, System.currentTimeMillis()/3600000);
+		        edi.putLong(PushInfoReceiver.LAST_EXIT_TIME_KEY, System.currentTimeMillis()/PushInfoReceiver.HOUR_TO_MS);
 		        edi.putBoolean(PushInfoReceiver.OPENING_KEY, false);
 		        edi.commit();
 		        PushInfoReceiver.debugPrint("activity", "pushNotify::on pause  so save time");
