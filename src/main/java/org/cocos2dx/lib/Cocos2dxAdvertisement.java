@@ -147,14 +147,12 @@ public class Cocos2dxAdvertisement {
 
     static public boolean getNativeWithBanner()
     {
-        boolean bAav = AGENT.getNativeWithBanner();
-        return bAav;
+        return AGENT.getNativeWithBanner();
     }
 
     static public boolean getNativeWithNgs()
     {
-        boolean bAav = AGENT.getNativeWithNgs();
-        return bAav;
+        return AGENT.getNativeWithNgs();
     }
 
 
@@ -225,8 +223,7 @@ public class Cocos2dxAdvertisement {
 
     static public boolean getDevAdSwtich()
     {
-        boolean bSwitch = AGENT.getDevAdSwitch();
-        return bSwitch;
+        return AGENT.getDevAdSwitch();
     }
 
     static public void devAdClick()

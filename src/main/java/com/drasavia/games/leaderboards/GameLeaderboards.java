@@ -158,8 +158,7 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
     	// A failed sign-in cancels both the pending show request and any queued show message, so
     	// the board never opens unsigned.
     	mRequsetShowLeaderboard = false;
-        boolean haveMsg = mHandler.hasMessages(START_SHOWLEADER_BOARDS_MSG);
-        if (haveMsg) {
+        if (mHandler.hasMessages(START_SHOWLEADER_BOARDS_MSG)) {
         	mHandler.removeMessages(START_SHOWLEADER_BOARDS_MSG);
         }
 	}

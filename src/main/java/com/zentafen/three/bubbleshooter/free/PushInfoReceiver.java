@@ -98,7 +98,6 @@ public class PushInfoReceiver extends BroadcastReceiver {
                     debugPrint(TAG, "pushNotify::delayTime===>" + delayTime + "m" + " checkout =" + checkCount
                             + " Network type = " + curType);
 
-                    long lastTimeout = ACTIVED_TIMES_ARRAY[ACTIVED_TIMES_ARRAY.length - 1];
                     long maxBaseTime;
                     // Example with {4,12,48,168}: checkCount 0, 1 and 2 need 4, 12 and 48 hours.
                     // From 3 on, the wait is (checkCount-2)*168, so 3 needs 168, 4 needs 336 and 5
@@ -193,8 +192,7 @@ public class PushInfoReceiver extends BroadcastReceiver {
             nb.setDeleteIntent(deletePendingIntent);
             nb.setNumber(1);
             nb.setWhen(System.currentTimeMillis());
-            Notification nof = nb.build();
-            nm.notify(1, nof);
+            nm.notify(1, nb.build());
 
             SharedPreferences.Editor edi = sharedPreferences.edit();
             edi.putBoolean(NOTIFICATION_CLEARED_KEY, false);
