@@ -27,10 +27,10 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
 	 * Handler message codes. They only need to be distinct because handleMessage switches on them.
 	 */
 	private static final int START_PUSH_LEADERBOARDS_MSG = 8;
-	private static final int START_SHOWLEADER_BOARDS_MSG = 4;
-	private static final int BEGAIN_SIG_IN_MSG = 1;
-	private static final int BEGAIN_SIG_IN_AND_RECORD_MSG = 2;
-	private static final int LOAD_LOACL_DATA_MSG = 16;
+	private static final int START_SHOW_LEADERBOARDS_MSG = 4;
+	private static final int BEGIN_SIGN_IN_MSG = 1;
+	private static final int BEGIN_SIGN_IN_AND_RECORD_MSG = 2;
+	private static final int LOAD_LOCAL_DATA_MSG = 16;
 	
     final int RC_RESOLVE = 5000; 
     final int RC_UNUSED = 5001;
@@ -42,7 +42,7 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
     
 	protected GameHelper mHelper;
     protected int mRequestedClients = CLIENT_GAMES;
-    private boolean mRequsetShowLeaderboard = false;
+    private boolean mRequestShowLeaderboard = false;
 	
 	protected boolean mDebugLog = false;
 	/**
@@ -95,7 +95,7 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
         mHelper.setup(this);
         mHelper.setConnectOnStart(false);
         // Load local data 
-        mHandler.sendEmptyMessage(LOAD_LOACL_DATA_MSG);
+        mHandler.sendEmptyMessage(LOAD_LOCAL_DATA_MSG);
     } 
     
     public void onStart(Activity activity) {
@@ -157,9 +157,9 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
 	public void onSignInFailed() {
     	// A failed sign-in cancels both the pending show request and any queued show message, so
     	// the board never opens unsigned.
-    	mRequsetShowLeaderboard = false;
-        if (mHandler.hasMessages(START_SHOWLEADER_BOARDS_MSG)) {
-        	mHandler.removeMessages(START_SHOWLEADER_BOARDS_MSG);
+    	mRequestShowLeaderboard = false;
+        if (mHandler.hasMessages(START_SHOW_LEADERBOARDS_MSG)) {
+        	mHandler.removeMessages(START_SHOW_LEADERBOARDS_MSG);
         }
 	}
   
@@ -170,8 +170,8 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
         	pushLeaderboards(mContext);
         }
         
-        if (mRequsetShowLeaderboard) mHandler.sendEmptyMessage(START_SHOWLEADER_BOARDS_MSG);
-        mRequsetShowLeaderboard = false;
+        if (mRequestShowLeaderboard) mHandler.sendEmptyMessage(START_SHOW_LEADERBOARDS_MSG);
+        mRequestShowLeaderboard = false;
 	}
 
 	public static Object getLeaderboardsObj() {
@@ -185,10 +185,10 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
     public void onShowLeaderboardsRequested() {
     	if (mContext != null) {
     		if (isSignedIn()) {
-	 			mHandler.sendEmptyMessage(START_SHOWLEADER_BOARDS_MSG);
+	 			mHandler.sendEmptyMessage(START_SHOW_LEADERBOARDS_MSG);
     		} else {
-    			mRequsetShowLeaderboard = true;
-    	    	mHandler.sendEmptyMessage(BEGAIN_SIG_IN_MSG);
+    			mRequestShowLeaderboard = true;
+    	    	mHandler.sendEmptyMessage(BEGIN_SIGN_IN_MSG);
     		}
     	}
     }
@@ -223,12 +223,12 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
     private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case BEGAIN_SIG_IN_AND_RECORD_MSG:
-			case BEGAIN_SIG_IN_MSG:
+			case BEGIN_SIGN_IN_AND_RECORD_MSG:
+			case BEGIN_SIGN_IN_MSG:
 				beginUserInitiatedSignIn();
 				
 				// Only the recording variant sets the flag, and it writes only the first time.
-				if (msg.what != BEGAIN_SIG_IN_MSG &&
+				if (msg.what != BEGIN_SIGN_IN_MSG &&
 					!mSecureUserData.getBoolean(RECORD_SIG_IN_KEY, false)) {
         	    	SharedPreferences.Editor edi = mSecureUserData.edit();
         	    	edi.putBoolean(RECORD_SIG_IN_KEY, true);
@@ -236,7 +236,7 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
 				}
 				
 				break;
-			case START_SHOWLEADER_BOARDS_MSG:
+			case START_SHOW_LEADERBOARDS_MSG:
 				// This cast holds because onCreate always sets mContext from an Activity.
 				Activity act = (Activity) mContext;
 				act.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), mContext
@@ -252,7 +252,7 @@ public class GameLeaderboards implements GameHelper.GameHelperListener {
 					pushLeaderboards(mContext);
 				}
 				break;
-			case LOAD_LOACL_DATA_MSG:
+			case LOAD_LOCAL_DATA_MSG:
 				mOutbox.loadLocal(mContext);
 				break;
 			default:

@@ -36,7 +36,7 @@ public class PushInfoReceiver extends BroadcastReceiver {
     static final int SECOND_TO_MS = 1000;
     static final int MINUTE_TO_MS = 60 * SECOND_TO_MS;
     static final int ACTIVED_TIME = 60 * MINUTE_TO_MS;
-    static final int UNKNOW_TYPE = 0;
+    static final int UNKNOWN_TYPE = 0;
     static final int WIFI_TYPE = 1;
     static final int MOBILE_TYPE = 2;
 
@@ -74,12 +74,12 @@ public class PushInfoReceiver extends BroadcastReceiver {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                int lastNetType = sharedPreferences.getInt(NETWORK_TYPE_KEY, UNKNOW_TYPE);
+                int lastNetType = sharedPreferences.getInt(NETWORK_TYPE_KEY, UNKNOWN_TYPE);
                 int checkCount = sharedPreferences.getInt(CHECKED_COUNT_KEY, 0);
                 // With no stored exit time (it is removed on open), the default makes the delay 0,
                 // so nothing fires.
                 long lastExitTime = sharedPreferences.getLong(LAST_EXIT_TIME_KEY, System.currentTimeMillis() / HOUR_TO_MS);
-                int curType = UNKNOW_TYPE;
+                int curType = UNKNOWN_TYPE;
                 if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
                     curType = WIFI_TYPE;
                     debugPrint(TAG, "pushNotify::wifi is connected===>");
@@ -91,9 +91,9 @@ public class PushInfoReceiver extends BroadcastReceiver {
                 SharedPreferences.Editor edi = sharedPreferences.edit();
 
                 // Only a switch to a different connected type counts. Repeated broadcasts for the
-                // same type do nothing. A disconnect stores UNKNOW_TYPE, so the next reconnect
+                // same type do nothing. A disconnect stores UNKNOWN_TYPE, so the next reconnect
                 // counts again.
-                if (curType != UNKNOW_TYPE && lastNetType != curType) {
+                if (curType != UNKNOWN_TYPE && lastNetType != curType) {
                     long delayTime = System.currentTimeMillis() / HOUR_TO_MS - lastExitTime;
                     debugPrint(TAG, "pushNotify::delayTime===>" + delayTime + "m" + " checkout =" + checkCount
                             + " Network type = " + curType);

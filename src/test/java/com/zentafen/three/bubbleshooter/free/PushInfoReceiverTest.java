@@ -102,7 +102,7 @@ public class PushInfoReceiverTest {
         store.edit().putBoolean(PushInfoReceiver.NOTIFICATION_CLEARED_KEY, true).commit();
         assertEquals(0, switchTo(ConnectivityManager.TYPE_WIFI));
         assertEquals(0, switchTo(NONE));
-        assertEquals(PushInfoReceiver.UNKNOW_TYPE, store.getInt(PushInfoReceiver.NETWORK_TYPE_KEY, -1));
+        assertEquals(PushInfoReceiver.UNKNOWN_TYPE, store.getInt(PushInfoReceiver.NETWORK_TYPE_KEY, -1));
         assertEquals(1, switchTo(ConnectivityManager.TYPE_WIFI));
     }
 
