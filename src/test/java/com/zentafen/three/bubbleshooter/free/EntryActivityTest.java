@@ -33,7 +33,7 @@ import c.o.i;
 import us.evsavo.common.a.BannerClass;
 import us.evsavo.common.a.NativeClass;
 
-/** Jobs 1 to 5: EntryActivity's lifecycle, as the launcher and the system drive it. */
+/** EntryActivity's lifecycle, as the launcher and the system drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivityTest {
     private ActivityController<EntryActivity> controller;
