@@ -367,8 +367,8 @@ public class AGENT {
     /**
      * Sets i.b directly. The UMGameAgent calls below are made regardless of this value.
      */
-    public static void useUmengGame(boolean b) {
-        i.b = b;
+    public static void useUmengGame(boolean enabled) {
+        i.b = enabled;
     }
 
     public static void startLevel(String level) {
